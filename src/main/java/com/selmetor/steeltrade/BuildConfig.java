@@ -1,0 +1,9 @@
+package com.selmetor.steeltrade;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.selmetor.steeltrade";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 65;
+  public static final String VERSION_NAME = "65.0";
+}

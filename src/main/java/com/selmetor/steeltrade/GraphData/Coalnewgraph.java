@@ -1,0 +1,181 @@
+package com.selmetor.steeltrade.GraphData;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.selmetor.steeltrade.ProductPage.CoalnewProductPage;
+import com.selmetor.steeltrade.R;
+
+import java.util.ArrayList;
+
+import org.eazegraph.lib.charts.ValueLineChart;
+import org.eazegraph.lib.models.ValueLinePoint;
+import org.eazegraph.lib.models.ValueLineSeries;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches dated price values for the coal product chosen on CoalnewProductPage and shows them as a
+ * list and a line chart.
+ */
+public class Coalnewgraph extends AppCompatActivity {
+    private TextView tv;
+    ValueLineChart graph;
+    private RequestQueue mQueue;
+
+    ArrayList<graphclass> ingots = new ArrayList<graphclass>();
+    /**
+     * Read once, when the activity object is created, from the product page's static selection; it
+     * becomes the query value, e.g. 3 gives "...exec?keyvalue=3".
+     */
+    int key = CoalnewProductPage.getSelection();
+    String url;
+
+    ListView listview;
+    int[] yval ;
+    String[] xval;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_graph);
+
+
+
+        graph = (ValueLineChart) findViewById(R.id.graph);
+        final Button buttonParse = (Button) findViewById(R.id.button_parse);
+        final View loader = (View)findViewById(R.id.loadingPanel);
+        // The button stays hidden until at least one row has parsed, so creategraph cannot run on
+        // empty arrays.
+        buttonParse.setVisibility(View.GONE);
+        loader.setVisibility(View.VISIBLE);
+        listview = (ListView)findViewById(R.id.listview);
+
+        mQueue = Volley.newRequestQueue(this);
+        // Fixed size of 50; slot 0 is never written and data starts at index 1.
+        yval = new int[50];
+        xval = new String[50];
+        jsonParse();
+
+
+        buttonParse.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                creategraph();
+                buttonParse.setText("Pinch to zoom");
+            }
+        });
+    }
+
+    private void jsonParse() {
+        url = "https://script.google.com/macros/s/COAL_SCRIPT_ID/exec?keyvalue="+key;
+
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
+                url,
+                null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            JSONArray jsonArray = response.getJSONArray("user");
+
+                            // Each "user" entry needs string fields "date" and "value", and value
+                            // must be integer text: "12" parses, while "12.5" throws
+                            // NumberFormatException.
+                            for(int i =1; i <= jsonArray.length(); i++){
+                                JSONObject user =  jsonArray.getJSONObject(i);
+
+
+
+
+
+                                String date = user.getString("date");
+                                String value = user.getString("value");
+
+
+                                final View loader = (View)findViewById(R.id.loadingPanel);
+                                final Button buttonParse = (Button) findViewById(R.id.button_parse);
+
+                                // Stuff that updates the UI
+                                yval[i] = Integer.valueOf(value);
+                                xval[i] = date;
+                                graphclass g = new graphclass(i,date,value);
+                                ingots.add(g);
+                                // Done inside the loop, so the loader hides and the button appears
+                                // as soon as the first row is stored.
+                                loader.setVisibility(View.GONE);
+                                buttonParse.setVisibility(View.VISIBLE);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // Only logged; the loader keeps showing and the button stays hidden.
+                        error.printStackTrace();
+                    }
+                }
+        );
+
+        mQueue.add(request);
+    }
+
+
+
+
+    private void creategraph() {
+
+        graphadaptor adapter = new graphadaptor(this, R.layout.list_item_row_small, ingots);
+        listview.setAdapter(adapter);
+        ValueLineSeries series = new ValueLineSeries();
+        // Opaque ARGB colour: FF alpha, then RGB 30 3F 9F.
+        series.setColor(0xFF303F9F);
+
+
+        // Always plots slots 1 through 20, however many rows arrived; slots never filled give a
+        // null label and 0.
+        series.addPoint(new ValueLinePoint(xval[1],Float.valueOf(yval[1])));
+        series.addPoint(new ValueLinePoint(xval[2],Float.valueOf(yval[2])));
+        series.addPoint(new ValueLinePoint(xval[3],Float.valueOf(yval[3])));
+        series.addPoint(new ValueLinePoint(xval[4],Float.valueOf(yval[4])));
+        series.addPoint(new ValueLinePoint(xval[5],Float.valueOf(yval[5])));
+        series.addPoint(new ValueLinePoint(xval[6],Float.valueOf(yval[6])));
+        series.addPoint(new ValueLinePoint(xval[7],Float.valueOf(yval[7])));
+        series.addPoint(new ValueLinePoint(xval[8],Float.valueOf(yval[8])));
+        series.addPoint(new ValueLinePoint(xval[9],Float.valueOf(yval[9])));
+        series.addPoint(new ValueLinePoint(xval[10],Float.valueOf(yval[10])));
+        series.addPoint(new ValueLinePoint(xval[11],Float.valueOf(yval[11])));
+        series.addPoint(new ValueLinePoint(xval[12],Float.valueOf(yval[12])));
+        series.addPoint(new ValueLinePoint(xval[13],Float.valueOf(yval[13])));
+        series.addPoint(new ValueLinePoint(xval[14],Float.valueOf(yval[14])));
+        series.addPoint(new ValueLinePoint(xval[15],Float.valueOf(yval[15])));
+        series.addPoint(new ValueLinePoint(xval[16],Float.valueOf(yval[16])));
+        series.addPoint(new ValueLinePoint(xval[17],Float.valueOf(yval[17])));
+        series.addPoint(new ValueLinePoint(xval[18],Float.valueOf(yval[18])));
+        series.addPoint(new ValueLinePoint(xval[19],Float.valueOf(yval[19])));
+        series.addPoint(new ValueLinePoint(xval[20],Float.valueOf(yval[20])));
+
+
+
+
+        graph.addSeries(series);
+        graph.startAnimation();
+    }
+
+}

@@ -1,0 +1,170 @@
+package com.selmetor.steeltrade.GraphData;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.selmetor.steeltrade.ProductPage.FlatProductPage;
+import com.selmetor.steeltrade.R;
+
+import java.util.ArrayList;
+
+import org.eazegraph.lib.charts.ValueLineChart;
+import org.eazegraph.lib.models.ValueLinePoint;
+import org.eazegraph.lib.models.ValueLineSeries;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Presents the price history for the selected key as a list and a line chart, drawn once the
+ * button is tapped.
+ */
+public class flatgraph extends AppCompatActivity {
+
+    ValueLineChart graph;
+    ListView listview;
+    private RequestQueue mQueue;
+    String url;
+    private ProgressBar pgsBar;
+    int[] yval;
+    String[] xval;
+    private TextView tv;
+    ArrayList<graphclass> ingots = new ArrayList<>();
+    /**
+     * Read when the activity instance is created, before onCreate, so the selection on
+     * FlatProductPage must be made before launching this screen.
+     */
+    int key = FlatProductPage.getSelection();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_graph);
+
+        graph = (ValueLineChart) findViewById(R.id.graph);
+        Button button = (Button) findViewById(R.id.button_parse);
+        listview = (ListView) findViewById(R.id.listview);
+        mQueue = Volley.newRequestQueue(this);
+
+        // The button is hidden until the first parsed entry arrives, so creategraph cannot run on
+        // arrays that are not yet filled.
+        findViewById(R.id.button_parse).setVisibility(View.GONE);
+        findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
+
+        // Each row is stored at its loop index from 1 upward. Slot 0 stays unused and indexes
+        // beyond 49 do not fit.
+        yval = new int[50];
+        xval = new String[50];
+
+        jsonParse();
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                creategraph();
+                button.setText("Pinch to zoom");
+            }
+        });
+    }
+
+
+    /**
+     * Fires one GET request with the key as query value. Results fill yval, xval and ingots later,
+     * in the callback.
+     */
+    private void jsonParse() {
+
+        url = "https://script.google.com/macros/s/FLAT_SCRIPT_ID/exec?keyvalue=" + key;
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    // Volley runs this callback on the main thread, so view changes are allowed
+                    // here.
+                    JSONArray jsonArray = response.getJSONArray("user");
+                    for (int i = 1; i <= jsonArray.length(); i++) {
+                        JSONObject user = jsonArray.getJSONObject(i);
+                        String date = user.getString("date");
+                        String value = user.getString("value");
+                        // The value string must be a whole number. Otherwise Integer.valueOf
+                        // throws NumberFormatException, which is not a JSONException.
+                        yval[i] = Integer.valueOf(value);
+                        xval[i] = date;
+
+                        graphclass valueRatio = new graphclass(i, date, value);
+                        ingots.add(valueRatio);
+
+                        // Executed for each entry, but only the first pass changes the screen. An
+                        // empty array leaves the loading panel visible.
+                        findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                        findViewById(R.id.button_parse).setVisibility(View.VISIBLE);
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // Failures are only logged, so the loading panel stays up and the button stays
+                // hidden.
+                error.printStackTrace();
+
+            }
+        });
+        mQueue.add(request);
+    }
+
+    /**
+     * Every tap builds a new adapter and appends another series to the chart.
+     */
+    private void creategraph() {
+
+        graphadaptor adapter = new graphadaptor(this, R.layout.list_item_row_small, ingots);
+        listview.setAdapter(adapter);
+
+
+        ValueLineSeries series = new ValueLineSeries();
+        // The colour is ARGB with alpha FF, so the line is fully opaque.
+        series.setColor(0xFF303F9F);
+        // This plots exactly slots 1 to 20 every time. Any slot left unfilled appears with a null
+        // label and the value 0.
+        series.addPoint(new ValueLinePoint(xval[1], Float.valueOf(yval[1])));
+        series.addPoint(new ValueLinePoint(xval[2], Float.valueOf(yval[2])));
+        series.addPoint(new ValueLinePoint(xval[3], Float.valueOf(yval[3])));
+        series.addPoint(new ValueLinePoint(xval[4], Float.valueOf(yval[4])));
+        series.addPoint(new ValueLinePoint(xval[5], Float.valueOf(yval[5])));
+        series.addPoint(new ValueLinePoint(xval[6], Float.valueOf(yval[6])));
+        series.addPoint(new ValueLinePoint(xval[7], Float.valueOf(yval[7])));
+        series.addPoint(new ValueLinePoint(xval[8], Float.valueOf(yval[8])));
+        series.addPoint(new ValueLinePoint(xval[9], Float.valueOf(yval[9])));
+        series.addPoint(new ValueLinePoint(xval[10], Float.valueOf(yval[10])));
+        series.addPoint(new ValueLinePoint(xval[11], Float.valueOf(yval[11])));
+        series.addPoint(new ValueLinePoint(xval[12], Float.valueOf(yval[12])));
+        series.addPoint(new ValueLinePoint(xval[13], Float.valueOf(yval[13])));
+        series.addPoint(new ValueLinePoint(xval[14], Float.valueOf(yval[14])));
+        series.addPoint(new ValueLinePoint(xval[15], Float.valueOf(yval[15])));
+        series.addPoint(new ValueLinePoint(xval[16], Float.valueOf(yval[16])));
+        series.addPoint(new ValueLinePoint(xval[17], Float.valueOf(yval[17])));
+        series.addPoint(new ValueLinePoint(xval[18], Float.valueOf(yval[18])));
+        series.addPoint(new ValueLinePoint(xval[19], Float.valueOf(yval[19])));
+        series.addPoint(new ValueLinePoint(xval[20], Float.valueOf(yval[20])));
+
+        graph.addSeries(series);
+        graph.startAnimation();
+    }
+}

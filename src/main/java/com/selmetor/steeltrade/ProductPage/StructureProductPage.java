@@ -1,0 +1,213 @@
+package com.selmetor.steeltrade.ProductPage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selmetor.steeltrade.AsyncResult;
+import com.selmetor.steeltrade.Dashboard;
+import com.selmetor.steeltrade.DownloadWebpageTask;
+import com.selmetor.steeltrade.GraphData.structuregraph;
+import com.selmetor.steeltrade.Home;
+import com.selmetor.steeltrade.ProductsHome;
+import com.selmetor.steeltrade.R;
+import com.selmetor.steeltrade.Reportlist;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists structure products from a spreadsheet query. Tapping a row opens the structure graph page
+ * for that row.
+ */
+public class StructureProductPage
+        extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener{
+
+    protected BottomNavigationView navigationView;
+    private static final String DEBUG_TAG = "HttpExample";
+    ListView listview;
+    TextView heading;
+    ArrayList<ingot> ingots  = new ArrayList<>();
+    /**
+     * Static so the graph page can read it through getSelection(). The last tap from any instance
+     * wins.
+     */
+    public static int selection;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_productdetails);
+        navigationView = findViewById(R.id.navigation);
+        navigationView.setOnNavigationItemSelectedListener(this);
+
+        heading = findViewById(R.id.pagename);
+        heading.setText("STRUCTURE");
+
+        listview = (ListView) findViewById(R.id.listview);
+        ConnectivityManager connMgr = (ConnectivityManager)
+                getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+
+
+        // The list and loading panel change only after this callback hands the parsed response to
+        // processJson.
+        new DownloadWebpageTask(new AsyncResult() {
+            @Override
+            public void onResult(JSONObject object) {
+                processJson(object);
+            }
+        }).execute("https://spreadsheets.google.com/tq?key=15M-X7Ols00AgBBxUdKqIHow0UR20XtQw_tYwvvttYgg");
+
+        listview.setOnItemClickListener(  new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View view,
+                                    int position, long id) {
+                // Sheet rows 0 and 1 are not listed, so list position p is sheet row p+2. For
+                // example, the third item stores 4.
+                selection = position+2;
+
+                Intent i = new Intent(StructureProductPage.this,
+                        structuregraph.class);
+                startActivity(i);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        updateNavigationBarState();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Zero for both animations removes the transition when this page is left.
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // Navigate after a short delay
+        navigationView.postDelayed(() -> {
+            final int itemID = item.getItemId();
+
+            if (itemID == R.id.navigation_home) {
+                Intent intent = new Intent(this, Home.class);
+                startActivity(intent);
+            }
+
+            else if (itemID == R.id.navigation_dashboard)
+            {
+
+                Intent secondIntent = new Intent(this, Dashboard.class);
+                startActivity(secondIntent);
+
+            }
+
+            else if (itemID == R.id.navigation_notifications)
+            {
+
+                Intent thirdIntent = new Intent(this, Reportlist.class);
+                startActivity(thirdIntent);
+
+            }
+            else if (itemID == R.id.navigation_products)
+            {
+
+                Intent fourthIntent = new Intent(this, ProductsHome.class);
+                startActivity(fourthIntent);
+
+            }
+            // Called for every item, including an id that matches no branch, so this page always
+            // closes after a tab is chosen.
+            finish();
+
+        }, 300);
+
+        return true;
+    }
+
+    /**
+     * Runs from onStart so the products tab shows as checked whenever the page returns.
+     */
+    private void updateNavigationBarState() {
+        int actionId = R.id.navigation_products;
+
+        selectBottomNavigationBarItem(actionId);
+    }
+
+    /**
+     * Throws if itemId is not in the menu, because findItem then returns null.
+     */
+    void selectBottomNavigationBarItem(int itemId) {
+        MenuItem item = navigationView.getMenu().findItem(itemId);
+        item.setChecked(true);
+    }
+
+    /**
+     * Cells carry "v" for the raw value and "f" for the formatted text. The columns are: 0 index,
+     * 1 name, 2 date, 3 time, 4 today's rate, 5 difference.
+     */
+    private void processJson(JSONObject jsonObj){
+        try {
+            JSONArray rows = jsonObj.getJSONArray("rows");
+            JSONArray datetime = rows.getJSONObject(1).getJSONArray("c");
+            JSONArray reportdate = rows.getJSONObject(0).getJSONArray("c");
+
+            // Begins at row 2 to match the +2 offset in the tap handler.
+            for (int i = 2; i < rows.length(); i++) {
+
+                JSONObject c = rows.getJSONObject(i);
+                JSONArray rowData = c.getJSONArray("c");
+                int index = rowData.getJSONObject(0).getInt("v");
+                String nameIndex = rowData.getJSONObject(1).getString("v");
+                String logTimestamp = rowData.getJSONObject(3).getString("f");
+                String logDatestamp = rowData.getJSONObject(2).getString("f");
+                int todayRate = rowData.getJSONObject(4).getInt("v");
+                int rateDifference = rowData.getJSONObject(5).getInt("v");
+
+
+                // The difference goes fourth, before the time and date strings, to match the
+                // constructor.
+                ingot ingot1 = new ingot(index, nameIndex, todayRate, rateDifference,logTimestamp, logDatestamp);
+
+                ingots.add(ingot1);
+            }
+
+            ingotadaptorsmall adapter = new ingotadaptorsmall(this, R.layout.list_item_row_small, ingots);
+            listview.setAdapter(adapter);
+            // The loading panel is hidden only after the adapter is set. A parse failure leaves it
+            // showing.
+            View progressBar = findViewById(R.id.loadingPanel);
+            progressBar.setVisibility(View.GONE);
+
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+
+
+    }
+
+    public static int getSelection(){
+        return selection;
+    }
+}

@@ -1,0 +1,210 @@
+package com.selmetor.steeltrade.ProductPage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selmetor.steeltrade.AsyncResult;
+import com.selmetor.steeltrade.Dashboard;
+import com.selmetor.steeltrade.DownloadWebpageTask;
+import com.selmetor.steeltrade.GraphData.tmtgraph;
+import com.selmetor.steeltrade.Home;
+import com.selmetor.steeltrade.ProductsHome;
+import com.selmetor.steeltrade.R;
+import com.selmetor.steeltrade.Reportlist;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists TMT (12MM) products from a spreadsheet query. Tapping a row opens the TMT graph page for
+ * that row.
+ */
+public class TMTProductPage extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener{
+
+    protected BottomNavigationView navigationView;
+    private static final String DEBUG_TAG = "HttpExample";
+    ListView listview;
+    TextView heading;
+    ArrayList<ingot> ingots  = new ArrayList<>();
+    /**
+     * Static so the graph page can read it through getSelection(). It is shared by all instances
+     * and holds the last tapped row.
+     */
+    public static int selection;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_productdetails);
+        navigationView = findViewById(R.id.navigation);
+        navigationView.setOnNavigationItemSelectedListener(this);
+
+        heading = findViewById(R.id.pagename);
+        heading.setText("TMT(12MM)");
+
+        listview = (ListView) findViewById(R.id.listview);
+        ConnectivityManager connMgr = (ConnectivityManager)
+                getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+
+
+        // Nothing is shown until this callback passes the response to processJson.
+        new DownloadWebpageTask(new AsyncResult() {
+            @Override
+            public void onResult(JSONObject object) {
+                processJson(object);
+            }
+        }).execute("https://spreadsheets.google.com/tq?key=1rVWWPsA_TJ7ij6iomL_Fi08U1smPpjRnbZlKUQi7ms8");
+
+        listview.setOnItemClickListener(  new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View view,
+                                    int position, long id) {
+                // List position p is sheet row p+2, because rows 0 and 1 are left out of the list.
+                // A tap on position 0 stores 2.
+                selection = position+2;
+
+                Intent i = new Intent(TMTProductPage.this,
+                        tmtgraph.class);
+                startActivity(i);
+            }
+        });
+
+    }
+
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        updateNavigationBarState();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Zero for both animations turns off the transition on leaving.
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // Navigate after a short delay
+        navigationView.postDelayed(() -> {
+            final int itemID = item.getItemId();
+
+            if (itemID == R.id.navigation_home) {
+                Intent intent = new Intent(this, Home.class);
+                startActivity(intent);
+            }
+
+            else if (itemID == R.id.navigation_dashboard)
+            {
+
+                Intent secondIntent = new Intent(this, Dashboard.class);
+                startActivity(secondIntent);
+
+            }
+
+            else if (itemID == R.id.navigation_notifications)
+            {
+
+                Intent thirdIntent = new Intent(this, Reportlist.class);
+                startActivity(thirdIntent);
+
+            }
+            else if (itemID == R.id.navigation_products)
+            {
+
+                Intent fourthIntent = new Intent(this, ProductsHome.class);
+                startActivity(fourthIntent);
+
+            }
+            // Runs whichever item was picked, even one matching no branch, so this page closes on
+            // every tab choice.
+            finish();
+
+        }, 300);
+
+        return true;
+    }
+
+    /**
+     * Called from onStart so the products tab is checked each time the page becomes visible.
+     */
+    private void updateNavigationBarState() {
+        int actionId = R.id.navigation_products;
+
+        selectBottomNavigationBarItem(actionId);
+    }
+
+    /**
+     * The id must be in the bar's menu. Otherwise findItem gives null and setChecked throws.
+     */
+    void selectBottomNavigationBarItem(int itemId) {
+        MenuItem item = navigationView.getMenu().findItem(itemId);
+        item.setChecked(true);
+    }
+
+    /**
+     * In each row's "c" array, "v" is the raw cell value and "f" its formatted text. The columns
+     * are: 0 index, 1 name, 2 date, 3 time, 4 today's rate, 5 difference.
+     */
+    private void processJson(JSONObject jsonObj){
+        try {
+            JSONArray rows = jsonObj.getJSONArray("rows");
+            JSONArray datetime = rows.getJSONObject(1).getJSONArray("c");
+            JSONArray reportdate = rows.getJSONObject(0).getJSONArray("c");
+
+            // Skips rows 0 and 1, which matches the +2 used when a row is tapped.
+            for (int i = 2; i < rows.length(); i++) {
+
+                JSONObject c = rows.getJSONObject(i);
+                JSONArray rowData = c.getJSONArray("c");
+                int index = rowData.getJSONObject(0).getInt("v");
+                String nameIndex = rowData.getJSONObject(1).getString("v");
+                String logTimestamp = rowData.getJSONObject(3).getString("f");
+                String logDatestamp = rowData.getJSONObject(2).getString("f");
+                int todayRate = rowData.getJSONObject(4).getInt("v");
+                int rateDifference = rowData.getJSONObject(5).getInt("v");
+
+                // The constructor expects the difference before the time and date.
+                ingot ingot1 = new ingot(index, nameIndex, todayRate, rateDifference,logTimestamp, logDatestamp);
+
+                ingots.add(ingot1);
+            }
+            ingotadaptor adapter = new ingotadaptor(this, R.layout.list_item_row_small, ingots);
+            listview.setAdapter(adapter);
+
+            // Hidden only after the adapter is in place, so a parse failure leaves the loading
+            // panel visible.
+            View progressBar = findViewById(R.id.loadingPanel);
+            progressBar.setVisibility(View.GONE);
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+
+
+    }
+
+    public static int getSelection(){
+        return selection;
+    }
+}
