@@ -154,7 +154,7 @@ public class IronoreProductPage extends AppCompatActivity implements BottomNavig
                 ingot test=new ingot(n,brand,baseprice,cgst,date,gst);
                 ingots.add(test);
             }
-            ingotadaptorsmall adapter = new ingotadaptorsmall(this, R.layout.list_item_row_small, ingots);
+            ingotadaptor adapter = new ingotadaptor(this, R.layout.list_item_row_small, ingots);
             listview.setAdapter(adapter);
 
             findViewById(R.id.loadingPanel).setVisibility(View.GONE);

@@ -189,7 +189,7 @@ public class PipeProductPage extends AppCompatActivity implements BottomNavigati
 
 
             }
-            ingotadaptorsmall adapter = new ingotadaptorsmall(this, R.layout.list_item_row_small, ingots);
+            ingotadaptor adapter = new ingotadaptor(this, R.layout.list_item_row_small, ingots);
             listview.setAdapter(adapter);
             findViewById(R.id.loadingPanel).setVisibility(View.GONE);
         } catch (JSONException e) {

@@ -190,7 +190,7 @@ public class StructureProductPage
                 ingots.add(ingot1);
             }
 
-            ingotadaptorsmall adapter = new ingotadaptorsmall(this, R.layout.list_item_row_small, ingots);
+            ingotadaptor adapter = new ingotadaptor(this, R.layout.list_item_row_small, ingots);
             listview.setAdapter(adapter);
             // The loading panel is hidden only after the adapter is set. A parse failure leaves it
             // showing.

@@ -185,7 +185,7 @@ public class WireProductPage extends AppCompatActivity implements BottomNavigati
                 ingots.add(ingot1);
             }
 
-            ingotadaptorsmall adapter = new ingotadaptorsmall(this, R.layout.list_item_row_small, ingots);
+            ingotadaptor adapter = new ingotadaptor(this, R.layout.list_item_row_small, ingots);
             listview.setAdapter(adapter);
             // Hidden only once the adapter is set. If parsing fails, the loading panel stays
             // visible.
