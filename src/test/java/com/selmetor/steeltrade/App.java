@@ -3,17 +3,21 @@ package com.selmetor.steeltrade;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.preference.PowerPreference;
 import com.selmetor.steeltrade.stub.StubServer;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Drives the app under Robolectric against the stub server, as its host does. */
 public final class App {
@@ -26,6 +30,57 @@ public final class App {
         } catch (Exception e) {
             throw new AssertionError("stub server did not start", e);
         }
+    }
+
+    /** The manifest's launcher intent, as the system builds it. */
+    public static Intent launcher() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    public static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** Leaves what VerifyOTP leaves after a good OTP: the session and the stored number. */
+    public static void signIn(String mobile) {
+        Context context = RuntimeEnvironment.getApplication();
+        new SessionManager(context).setLogin(true);
+        PowerPreference.init(context);
+        PowerPreference.getDefaultFile().putString("mobilenumber", mobile);
+    }
+
+    /** Runs the steps with the stub serving the data of another folder. */
+    public static void withData(File folder, Runnable steps) {
+        String before = System.getProperty("stub.data", "stubs/data");
+        System.setProperty("stub.data", folder.getPath());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("stub.data", before);
+        }
+    }
+
+    /** Clicks the view that shows this text. */
+    public static void click(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds; false after the timeout. */
@@ -57,6 +112,10 @@ public final class App {
     public static Intent started(Activity screen, long millis) {
         return within(millis, () -> shadowOf(screen).peekNextStartedActivity() != null)
                 ? shadowOf(screen).getNextStartedActivity() : null;
+    }
+
+    public static String startedClass(Activity screen) {
+        return started(screen).getComponent().getClassName();
     }
 
     public static Intent started(Activity screen) {

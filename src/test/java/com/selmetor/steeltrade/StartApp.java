@@ -1,13 +1,11 @@
 package com.selmetor.steeltrade;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: runs the stub servers, launches the manifest's launcher activity, follows the app
@@ -18,9 +16,7 @@ public class StartApp {
     @Test
     public void start() {
         App.startStub();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity screen = App.open(intent);
+        Activity screen = App.open(App.launcher());
         for (Intent next; (next = App.started(screen, 5000)) != null; ) {
             screen = App.open(next);
         }
