@@ -17,9 +17,11 @@ public class StartApp {
     public void start() {
         App.startStub();
         Activity screen = App.open(App.launcher());
-        for (Intent next; (next = App.started(screen, 5000)) != null; ) {
+        Intent next;
+        while ((next = App.started(screen, 5000)) != null && next.getComponent() != null) {
             screen = App.open(next);
         }
-        System.out.println("Screen reached: " + screen.getClass().getSimpleName() + "\n" + App.texts(screen));
+        System.out.println("Screen reached: " + screen.getClass().getSimpleName() + "\n" + App.texts(screen)
+                + (next == null ? "" : "It asks the system to open " + next.getDataString() + "\n"));
     }
 }
