@@ -277,6 +277,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
     }
     public void logout(View view) {
         FirebaseAuth.getInstance().signOut();
+        new SessionManager(getApplicationContext()).setLogin(false);
         Intent intent = new Intent(Contact.this, Login.class);
         startActivity(intent);
     }

@@ -275,6 +275,7 @@ public class Contact2 extends AppCompatActivity implements BottomNavigationView.
     }
     public void logout(View view) {
         FirebaseAuth.getInstance().signOut();
+        new SessionManager(getApplicationContext()).setLogin(false);
         Intent intent = new Intent(Contact2.this, Login.class);
         startActivity(intent);
     }

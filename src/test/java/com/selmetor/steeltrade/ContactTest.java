@@ -78,6 +78,7 @@ public class ContactTest {
             assertEquals(button[1], screen.getClass().getSimpleName());
             assertTrue(App.texts(screen).contains(button[2]));
         }
+        assertEquals(Login.class.getName(), App.startedClass(App.open(App.intent(Launch.class))));
         App.click(contact, "Latest report");
         WebView viewer = App.open(App.started(contact)).findViewById(R.id.webview);
         assertEquals("https://docs.google.com/viewer?embedded=true&url=https%3A%2F%2Ftrade-portal.example%2Fmobileapp%2Freport.pdf",
