@@ -191,6 +191,8 @@ extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelect
             }
             ingotadaptor adapter = new ingotadaptor(this, R.layout.list_item_row_small, ingots);
             listview.setAdapter(adapter);
+
+            findViewById(R.id.loadingPanel).setVisibility(View.GONE);
         }
         catch (JSONException e) {
             e.printStackTrace();

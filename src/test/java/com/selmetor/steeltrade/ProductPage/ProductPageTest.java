@@ -88,6 +88,13 @@ public class ProductPageTest {
     }
 
     @Test
+    public void spongePelletRowsHideTheLoader() {
+        Activity page = App.open(App.intent(SpongePelletProductPage.class));
+        assertEquals(2, loaded(page).getAdapter().getCount());
+        assertEquals(View.GONE, page.findViewById(R.id.loadingPanel).getVisibility());
+    }
+
+    @Test
     public void coalRowTapAndLongPress() {
         Activity page = App.open(App.intent(CoalProductPage.class));
         ListView list = loaded(page);
