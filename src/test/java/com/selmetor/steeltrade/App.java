@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.preference.PowerPreference;
@@ -106,6 +107,13 @@ public final class App {
         if (!within(15000, condition)) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** The screen's list, once its rows have been set. */
+    public static ListView loaded(Activity screen) {
+        ListView list = screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
     }
 
     /** The next activity the screen starts, or null if it starts none within the time. */

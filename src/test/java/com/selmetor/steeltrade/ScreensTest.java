@@ -23,12 +23,6 @@ public class ScreensTest {
         App.startStub();
     }
 
-    private static ListView loaded(Activity screen) {
-        ListView list = screen.findViewById(R.id.listview);
-        App.waitFor(() -> list.getAdapter() != null);
-        return list;
-    }
-
     @Test
     public void homeWelcomes() {
         assertTrue(App.texts(App.open(App.intent(Home.class))).contains("HOME\nWelcome to SteelTrade."));
@@ -36,7 +30,7 @@ public class ScreensTest {
 
     @Test
     public void dashboardListsRates() {
-        ListView list = loaded(App.open(App.intent(Dashboard.class)));
+        ListView list = App.loaded(App.open(App.intent(Dashboard.class)));
         assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("Billet Raipur", ((TextView) row.findViewById(R.id.tv_cityname)).getText().toString());
@@ -46,7 +40,7 @@ public class ScreensTest {
     @Test
     public void reportOpensInTheViewer() {
         Activity reports = App.open(App.intent(Reportlist.class));
-        ListView list = loaded(reports);
+        ListView list = App.loaded(reports);
         assertEquals("Monthly raw material report November 2026", list.getAdapter().getItem(1));
         list.performItemClick(null, 1, 1);
         Intent pdf = App.started(reports);

@@ -39,12 +39,6 @@ public class ProductPageTest {
         App.startStub();
     }
 
-    private static ListView loaded(Activity page) {
-        ListView list = page.findViewById(R.id.listview);
-        App.waitFor(() -> list.getAdapter() != null);
-        return list;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -62,7 +56,7 @@ public class ProductPageTest {
     @Test
     public void ratesAndTheirHistory() {
         Activity page = App.open(App.intent(IngotProductPage.class));
-        ListView list = loaded(page);
+        ListView list = App.loaded(page);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(View.GONE, page.findViewById(R.id.loadingPanel).getVisibility());
         assertRow(list, 0, "Ludhiana", "41500", "200", R.drawable.sort_up_green);
@@ -90,14 +84,14 @@ public class ProductPageTest {
     @Test
     public void spongePelletRowsHideTheLoader() {
         Activity page = App.open(App.intent(SpongePelletProductPage.class));
-        assertEquals(2, loaded(page).getAdapter().getCount());
+        assertEquals(2, App.loaded(page).getAdapter().getCount());
         assertEquals(View.GONE, page.findViewById(R.id.loadingPanel).getVisibility());
     }
 
     @Test
     public void coalRowTapAndLongPress() {
         Activity page = App.open(App.intent(CoalProductPage.class));
-        ListView list = loaded(page);
+        ListView list = App.loaded(page);
         list.performItemClick(null, 0, 0);
         assertEquals(coalgraph.class.getName(), App.startedClass(page));
         assertEquals(2, CoalProductPage.getSelection());
