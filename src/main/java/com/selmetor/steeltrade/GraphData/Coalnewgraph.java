@@ -64,7 +64,7 @@ public class Coalnewgraph extends AppCompatActivity {
         listview = (ListView)findViewById(R.id.listview);
 
         mQueue = Volley.newRequestQueue(this);
-        // Fixed size of 50; slot 0 is never written and data starts at index 1.
+        // Slot 0 is never written. The response swaps in arrays sized to its entries.
         yval = new int[50];
         xval = new String[50];
         jsonParse();
@@ -91,11 +91,13 @@ public class Coalnewgraph extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             JSONArray jsonArray = response.getJSONArray("user");
+                            yval = new int[jsonArray.length()];
+                            xval = new String[jsonArray.length()];
 
                             // Each "user" entry needs string fields "date" and "value", and value
                             // must be integer text: "12" parses, while "12.5" throws
                             // NumberFormatException.
-                            for(int i =1; i <= jsonArray.length(); i++){
+                            for(int i =1; i < jsonArray.length(); i++){
                                 JSONObject user =  jsonArray.getJSONObject(i);
 
 
@@ -119,7 +121,7 @@ public class Coalnewgraph extends AppCompatActivity {
                                 loader.setVisibility(View.GONE);
                                 buttonParse.setVisibility(View.VISIBLE);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
@@ -148,32 +150,15 @@ public class Coalnewgraph extends AppCompatActivity {
         series.setColor(0xFF303F9F);
 
 
-        // Always plots slots 1 through 20, however many rows arrived; slots never filled give a
-        // null label and 0.
-        series.addPoint(new ValueLinePoint(xval[1],Float.valueOf(yval[1])));
-        series.addPoint(new ValueLinePoint(xval[2],Float.valueOf(yval[2])));
-        series.addPoint(new ValueLinePoint(xval[3],Float.valueOf(yval[3])));
-        series.addPoint(new ValueLinePoint(xval[4],Float.valueOf(yval[4])));
-        series.addPoint(new ValueLinePoint(xval[5],Float.valueOf(yval[5])));
-        series.addPoint(new ValueLinePoint(xval[6],Float.valueOf(yval[6])));
-        series.addPoint(new ValueLinePoint(xval[7],Float.valueOf(yval[7])));
-        series.addPoint(new ValueLinePoint(xval[8],Float.valueOf(yval[8])));
-        series.addPoint(new ValueLinePoint(xval[9],Float.valueOf(yval[9])));
-        series.addPoint(new ValueLinePoint(xval[10],Float.valueOf(yval[10])));
-        series.addPoint(new ValueLinePoint(xval[11],Float.valueOf(yval[11])));
-        series.addPoint(new ValueLinePoint(xval[12],Float.valueOf(yval[12])));
-        series.addPoint(new ValueLinePoint(xval[13],Float.valueOf(yval[13])));
-        series.addPoint(new ValueLinePoint(xval[14],Float.valueOf(yval[14])));
-        series.addPoint(new ValueLinePoint(xval[15],Float.valueOf(yval[15])));
-        series.addPoint(new ValueLinePoint(xval[16],Float.valueOf(yval[16])));
-        series.addPoint(new ValueLinePoint(xval[17],Float.valueOf(yval[17])));
-        series.addPoint(new ValueLinePoint(xval[18],Float.valueOf(yval[18])));
-        series.addPoint(new ValueLinePoint(xval[19],Float.valueOf(yval[19])));
-        series.addPoint(new ValueLinePoint(xval[20],Float.valueOf(yval[20])));
+        // Plots every stored entry, slot 1 to the last.
+        for (int i = 1; i <= ingots.size(); i++) {
+            series.addPoint(new ValueLinePoint(xval[i], Float.valueOf(yval[i])));
+        }
 
 
 
 
+        graph.clearChart();
         graph.addSeries(series);
         graph.startAnimation();
     }

@@ -63,7 +63,7 @@ public class IngotgraphLudhiana extends AppCompatActivity {
 
         mQueue = Volley.newRequestQueue(this);
 
-        // Room for 50 points; index 0 is left unused because filling starts at 1.
+        // Slot 0 is never written. The response swaps in arrays sized to its entries.
         yval = new int[50];
         xval = new String[50];
 
@@ -92,13 +92,15 @@ public class IngotgraphLudhiana extends AppCompatActivity {
 
                         try {
                             JSONArray jsonArray = response.getJSONArray("user");
+                            yval = new int[jsonArray.length()];
+                            xval = new String[jsonArray.length()];
 
 
 
 
                             // Entry i goes to slot i, and its "value" must be integer text or
                             // Integer.valueOf throws NumberFormatException.
-                            for(int i =1; i <= jsonArray.length(); i++){
+                            for(int i =1; i < jsonArray.length(); i++){
 
                                 JSONObject user =  jsonArray.getJSONObject(i);
 
@@ -120,7 +122,7 @@ public class IngotgraphLudhiana extends AppCompatActivity {
 
 
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
@@ -142,39 +144,22 @@ public class IngotgraphLudhiana extends AppCompatActivity {
 
     private void creategraph() {
 
-        // Each tap builds a new adapter and adds another series to the same chart.
+        // Each tap builds a new adapter and redraws the chart with one series.
         graphadaptor adapter = new graphadaptor(this, R.layout.list_item_row_small, ingots);
         listview.setAdapter(adapter);
         ValueLineSeries series = new ValueLineSeries();
         series.setColor(0xFF303F9F);
 
 
-        // Always reads slots 1 through 20, whatever number of rows came back; empty slots yield a
-        // null label and 0.
-        series.addPoint(new ValueLinePoint(xval[1],Float.valueOf(yval[1])));
-        series.addPoint(new ValueLinePoint(xval[2],Float.valueOf(yval[2])));
-        series.addPoint(new ValueLinePoint(xval[3],Float.valueOf(yval[3])));
-        series.addPoint(new ValueLinePoint(xval[4],Float.valueOf(yval[4])));
-        series.addPoint(new ValueLinePoint(xval[5],Float.valueOf(yval[5])));
-        series.addPoint(new ValueLinePoint(xval[6],Float.valueOf(yval[6])));
-        series.addPoint(new ValueLinePoint(xval[7],Float.valueOf(yval[7])));
-        series.addPoint(new ValueLinePoint(xval[8],Float.valueOf(yval[8])));
-        series.addPoint(new ValueLinePoint(xval[9],Float.valueOf(yval[9])));
-        series.addPoint(new ValueLinePoint(xval[10],Float.valueOf(yval[10])));
-        series.addPoint(new ValueLinePoint(xval[11],Float.valueOf(yval[11])));
-        series.addPoint(new ValueLinePoint(xval[12],Float.valueOf(yval[12])));
-        series.addPoint(new ValueLinePoint(xval[13],Float.valueOf(yval[13])));
-        series.addPoint(new ValueLinePoint(xval[14],Float.valueOf(yval[14])));
-        series.addPoint(new ValueLinePoint(xval[15],Float.valueOf(yval[15])));
-        series.addPoint(new ValueLinePoint(xval[16],Float.valueOf(yval[16])));
-        series.addPoint(new ValueLinePoint(xval[17],Float.valueOf(yval[17])));
-        series.addPoint(new ValueLinePoint(xval[18],Float.valueOf(yval[18])));
-        series.addPoint(new ValueLinePoint(xval[19],Float.valueOf(yval[19])));
-        series.addPoint(new ValueLinePoint(xval[20],Float.valueOf(yval[20])));
+        // Plots every stored entry, slot 1 to the last.
+        for (int i = 1; i <= ingots.size(); i++) {
+            series.addPoint(new ValueLinePoint(xval[i], Float.valueOf(yval[i])));
+        }
 
 
 
 
+        graph.clearChart();
         graph.addSeries(series);
 
 

@@ -62,8 +62,7 @@ public class alanggraph extends AppCompatActivity {
         findViewById(R.id.button_parse).setVisibility(View.GONE);
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
 
-        // Entries are stored at their loop index starting at 1, so slot 0 stays unused and only
-        // indexes up to 49 fit.
+        // Slot 0 is never written. The response swaps in arrays sized to its entries.
         yval = new int[50];
         xval = new String[50];
         jsonParse();
@@ -96,7 +95,9 @@ public class alanggraph extends AppCompatActivity {
                     // Volley calls this listener on the main thread, so views can be changed here
                     // directly.
                     JSONArray jsonArray = response.getJSONArray("user");
-                    for (int i = 1; i <= jsonArray.length(); i++) {
+                    yval = new int[jsonArray.length()];
+                    xval = new String[jsonArray.length()];
+                    for (int i = 1; i < jsonArray.length(); i++) {
                         JSONObject user = jsonArray.getJSONObject(i);
                         String date = user.getString("date");
                         String value = user.getString("value");
@@ -114,7 +115,7 @@ public class alanggraph extends AppCompatActivity {
                         findViewById(R.id.button_parse).setVisibility(View.VISIBLE);
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -132,7 +133,7 @@ public class alanggraph extends AppCompatActivity {
     }
 
     /**
-     * Each call attaches a new adapter and adds one more series to the same chart.
+     * Each call attaches a new adapter and redraws the chart with one series.
      */
     private void creategraph() {
 
@@ -143,29 +144,12 @@ public class alanggraph extends AppCompatActivity {
         ValueLineSeries series = new ValueLineSeries();
         // The colour is ARGB with alpha FF, so the line is fully opaque.
         series.setColor(0xFF303F9F);
-        // This always plots exactly slots 1 to 20. A slot never filled gives a null label and the
-        // value 0.
-        series.addPoint(new ValueLinePoint(xval[1], Float.valueOf(yval[1])));
-        series.addPoint(new ValueLinePoint(xval[2], Float.valueOf(yval[2])));
-        series.addPoint(new ValueLinePoint(xval[3], Float.valueOf(yval[3])));
-        series.addPoint(new ValueLinePoint(xval[4], Float.valueOf(yval[4])));
-        series.addPoint(new ValueLinePoint(xval[5], Float.valueOf(yval[5])));
-        series.addPoint(new ValueLinePoint(xval[6], Float.valueOf(yval[6])));
-        series.addPoint(new ValueLinePoint(xval[7], Float.valueOf(yval[7])));
-        series.addPoint(new ValueLinePoint(xval[8], Float.valueOf(yval[8])));
-        series.addPoint(new ValueLinePoint(xval[9], Float.valueOf(yval[9])));
-        series.addPoint(new ValueLinePoint(xval[10], Float.valueOf(yval[10])));
-        series.addPoint(new ValueLinePoint(xval[11], Float.valueOf(yval[11])));
-        series.addPoint(new ValueLinePoint(xval[12], Float.valueOf(yval[12])));
-        series.addPoint(new ValueLinePoint(xval[13], Float.valueOf(yval[13])));
-        series.addPoint(new ValueLinePoint(xval[14], Float.valueOf(yval[14])));
-        series.addPoint(new ValueLinePoint(xval[15], Float.valueOf(yval[15])));
-        series.addPoint(new ValueLinePoint(xval[16], Float.valueOf(yval[16])));
-        series.addPoint(new ValueLinePoint(xval[17], Float.valueOf(yval[17])));
-        series.addPoint(new ValueLinePoint(xval[18], Float.valueOf(yval[18])));
-        series.addPoint(new ValueLinePoint(xval[19], Float.valueOf(yval[19])));
-        series.addPoint(new ValueLinePoint(xval[20], Float.valueOf(yval[20])));
+        // Plots every stored entry, slot 1 to the last.
+        for (int i = 1; i <= ingots.size(); i++) {
+            series.addPoint(new ValueLinePoint(xval[i], Float.valueOf(yval[i])));
+        }
 
+        graph.clearChart();
         graph.addSeries(series);
         graph.startAnimation();
     }

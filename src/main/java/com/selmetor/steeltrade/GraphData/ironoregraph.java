@@ -59,7 +59,7 @@ public class ironoregraph extends AppCompatActivity {
         mQueue = Volley.newRequestQueue(this);
         findViewById(R.id.button_parse).setVisibility(View.GONE);
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
-        // Entries are stored from index 1, so index 0 stays unused and at most 49 entries fit.
+        // Slot 0 is never written. The response swaps in arrays sized to its entries.
         yval = new int[50];
         xval = new String[50];
 
@@ -85,9 +85,11 @@ public class ironoregraph extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try {
                     JSONArray j = response.getJSONArray("user");
+                    yval = new int[j.length()];
+                    xval = new String[j.length()];
 
 
-                    for (int i = 1; i <= j.length(); i++) {
+                    for (int i = 1; i < j.length(); i++) {
                         JSONObject user = j.getJSONObject(i);
 
                         String date = user.getString("date");
@@ -110,7 +112,7 @@ public class ironoregraph extends AppCompatActivity {
                         findViewById(R.id.button_parse).setVisibility(View.VISIBLE);
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -126,38 +128,22 @@ public class ironoregraph extends AppCompatActivity {
     }
 
     /**
-     * Expects entries 1 to 20 to be filled. Unfilled slots hold a null label and a value of 0.
+     * Lists and plots the entries stored from slot 1 on.
      */
     private void creategraph() {
-        // Each click builds a new adapter and adds another series to the chart.
+        // Each click builds a new adapter and redraws the chart with one series.
         graphadaptor adapter = new graphadaptor(this, R.layout.list_item_row_small, ingots);
         listview.setAdapter(adapter);
 
         ValueLineSeries series = new ValueLineSeries();
         series.setColor(0xFF303F9F);
 
-        // Plot the first twenty entries
-        series.addPoint(new ValueLinePoint(xval[1], (float) yval[1]));
-        series.addPoint(new ValueLinePoint(xval[2], (float) yval[2]));
-        series.addPoint(new ValueLinePoint(xval[3], (float) yval[3]));
-        series.addPoint(new ValueLinePoint(xval[4], (float) yval[4]));
-        series.addPoint(new ValueLinePoint(xval[5], (float) yval[5]));
-        series.addPoint(new ValueLinePoint(xval[6], (float) yval[6]));
-        series.addPoint(new ValueLinePoint(xval[7], (float) yval[7]));
-        series.addPoint(new ValueLinePoint(xval[8], (float) yval[8]));
-        series.addPoint(new ValueLinePoint(xval[9], (float) yval[9]));
-        series.addPoint(new ValueLinePoint(xval[10],(float) yval[10]));
-        series.addPoint(new ValueLinePoint(xval[11],(float) yval[11]));
-        series.addPoint(new ValueLinePoint(xval[12],(float) yval[12]));
-        series.addPoint(new ValueLinePoint(xval[13],(float) yval[13]));
-        series.addPoint(new ValueLinePoint(xval[14],(float) yval[14]));
-        series.addPoint(new ValueLinePoint(xval[15],(float) yval[15]));
-        series.addPoint(new ValueLinePoint(xval[16],(float) yval[16]));
-        series.addPoint(new ValueLinePoint(xval[17],(float) yval[17]));
-        series.addPoint(new ValueLinePoint(xval[18],(float) yval[18]));
-        series.addPoint(new ValueLinePoint(xval[19],(float) yval[19]));
-        series.addPoint(new ValueLinePoint(xval[20],(float) yval[20]));
+        // Plots every stored entry, slot 1 to the last.
+        for (int i = 1; i <= ingots.size(); i++) {
+            series.addPoint(new ValueLinePoint(xval[i], Float.valueOf(yval[i])));
+        }
 
+        graph.clearChart();
         graph.addSeries(series);
         graph.startAnimation();
     }

@@ -65,8 +65,7 @@ public class scraphmsgraph extends AppCompatActivity {
 
         mQueue = Volley.newRequestQueue(this);
 
-        // Slots are indexed by position in the response array and slot 0 is never filled, so
-        // positions 1 to 49 fit.
+        // Slot 0 is never written. The response swaps in arrays sized to its entries.
         yval = new int[50];
         xval = new String[50];
 
@@ -80,7 +79,7 @@ public class scraphmsgraph extends AppCompatActivity {
         buttonParse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap builds a new adapter and adds one more series to the same chart.
+                // Every tap builds a new adapter and redraws the chart with one series.
                 creategraph();
                 buttonParse.setText("Pinch to zoom");
 
@@ -112,6 +111,8 @@ public class scraphmsgraph extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try {
                     JSONArray jsonArray = response.getJSONArray("user");
+                    yval = new int[jsonArray.length()];
+                    xval = new String[jsonArray.length()];
 
                     // Starts at 1, so element 0 of the response is never read and response
                     // position i goes to slot i.
@@ -126,8 +127,7 @@ public class scraphmsgraph extends AppCompatActivity {
 
 
                         // A value that isn't a whole number makes Integer.valueOf throw
-                        // NumberFormatException, which the JSONException catch below does not
-                        // handle.
+                        // NumberFormatException, which ends the parse in the catch below.
                         yval[i] = Integer.valueOf(value);
                         xval[i] = date;
 
@@ -142,7 +142,7 @@ public class scraphmsgraph extends AppCompatActivity {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -170,28 +170,12 @@ public class scraphmsgraph extends AppCompatActivity {
         ValueLineSeries series = new ValueLineSeries();
         series.setColor(0xFF303F9F);
 
-        // Always plots slots 1 to 20. Slots the response did not fill hold a null label and 0.
-        series.addPoint(new ValueLinePoint(xval[1], Float.valueOf(yval[1]))) ;
-        series.addPoint(new ValueLinePoint(xval[2], Float.valueOf(yval[2]))) ;
-        series.addPoint(new ValueLinePoint( xval[3], Float.valueOf(yval[3]))) ;
-        series.addPoint(new ValueLinePoint(xval[4], Float.valueOf(yval[4]))) ;
-        series.addPoint(new ValueLinePoint( xval[5], Float.valueOf(yval[5]))) ;
-        series.addPoint(new ValueLinePoint( xval[6], Float.valueOf(yval[6]))) ;
-        series.addPoint(new ValueLinePoint( xval[7], Float.valueOf(yval[7]))) ;
-        series.addPoint(new ValueLinePoint( xval[8], Float.valueOf(yval[8]))) ;
-        series.addPoint(new ValueLinePoint( xval[9], Float.valueOf(yval[9]))) ;
-        series.addPoint(new ValueLinePoint( xval[10], Float.valueOf(yval[10]))) ;
-        series.addPoint(new ValueLinePoint( xval[11], Float.valueOf(yval[11]))) ;
-        series.addPoint(new ValueLinePoint( xval[12], Float.valueOf(yval[12]))) ;
-        series.addPoint(new ValueLinePoint(xval[13], Float.valueOf(yval[13]))) ;
-        series.addPoint(new ValueLinePoint( xval[14], Float.valueOf(yval[14]))) ;
-        series.addPoint(new ValueLinePoint( xval[15], Float.valueOf(yval[15]))) ;
-        series.addPoint(new ValueLinePoint( xval[16], Float.valueOf(yval[16]))) ;
-        series.addPoint(new ValueLinePoint( xval[17], Float.valueOf(yval[17]))) ;
-        series.addPoint(new ValueLinePoint( xval[18], Float.valueOf(yval[18]))) ;
-        series.addPoint(new ValueLinePoint( xval[19], Float.valueOf(yval[19]))) ;
-        series.addPoint(new ValueLinePoint( xval[20], Float.valueOf(yval[20]))) ;
+        // Plots every stored entry, slot 1 to the last.
+        for (int i = 1; i <= ingots.size(); i++) {
+            series.addPoint(new ValueLinePoint(xval[i], Float.valueOf(yval[i])));
+        }
 
+        graph.clearChart();
         graph.addSeries(series);
 
         graph.startAnimation();

@@ -63,7 +63,7 @@ public class wiregraph extends AppCompatActivity {
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
         listview = findViewById(R.id.listview);
         mQueue = Volley.newRequestQueue(this);
-        // Entries fit in slots 1 to 49. Slot 0 is unused.
+        // Slot 0 is never written. The response swaps in arrays sized to its entries.
         yval = new int[50];
         xval = new String[50];
 
@@ -103,6 +103,8 @@ public class wiregraph extends AppCompatActivity {
 
                             // Without a "user" node JSONException is thrown and nothing is stored.
                             JSONArray jsonArray = response.getJSONArray("user");//'user' must match the node name in the json
+                            yval = new int[jsonArray.length()];
+                            xval = new String[jsonArray.length()];
 
                             //entries are read and stored from index 1 on
                             for (int i=1;i<jsonArray.length();i++) {
@@ -135,7 +137,7 @@ public class wiregraph extends AppCompatActivity {
 
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
@@ -159,30 +161,13 @@ public class wiregraph extends AppCompatActivity {
         // ARGB value. FF at the top means no transparency.
         series.setColor(0xFF303F9F );
 
-        // Plots slots 1 to 20 in order every time. Float.valueOf and the cast agree, e.g. 41500
-        // becomes 41500.0f.
-        series.addPoint(new ValueLinePoint(xval[1], Float.valueOf(yval[1])));
-        series.addPoint(new ValueLinePoint(xval[2], Float.valueOf(yval[2])));
-        series.addPoint(new ValueLinePoint(xval[3], Float.valueOf(yval[3])));
-        series.addPoint(new ValueLinePoint(xval[4], Float.valueOf(yval[4])));
-        series.addPoint(new ValueLinePoint(xval[5], (float) (yval[5])));
-        series.addPoint(new ValueLinePoint(xval[6], (float) (yval[6])));
-        series.addPoint(new ValueLinePoint(xval[7], (float) (yval[7])));
-        series.addPoint(new ValueLinePoint(xval[8], (float) (yval[8])));
-        series.addPoint(new ValueLinePoint(xval[9], (float) (yval[9])));
-        series.addPoint(new ValueLinePoint(xval[10], (float) (yval[10])));
-        series.addPoint(new ValueLinePoint(xval[11], (float) (yval[11])));
-        series.addPoint(new ValueLinePoint(xval[12], (float) (yval[12])));
-        series.addPoint(new ValueLinePoint(xval[13], (float) (yval[13])));
-        series.addPoint(new ValueLinePoint(xval[14], (float) (yval[14])));
-        series.addPoint(new ValueLinePoint(xval[15], (float) (yval[15])));
-        series.addPoint(new ValueLinePoint(xval[16], (float) (yval[16])));
-        series.addPoint(new ValueLinePoint(xval[17], (float) (yval[17])));
-        series.addPoint(new ValueLinePoint(xval[18], (float) (yval[18])));
-        series.addPoint(new ValueLinePoint(xval[19], (float) (yval[19])));
-        series.addPoint(new ValueLinePoint(xval[20], (float) (yval[20])));
+        // Plots every stored entry, slot 1 to the last.
+        for (int i = 1; i <= ingots.size(); i++) {
+            series.addPoint(new ValueLinePoint(xval[i], Float.valueOf(yval[i])));
+        }
 
-        // Repeated clicks stack further series on the chart and reset the list adapter.
+        // Each click sets a new list adapter and redraws the chart with one series.
+        graph.clearChart();
         graph.addSeries(series);
         graph.startAnimation();
 

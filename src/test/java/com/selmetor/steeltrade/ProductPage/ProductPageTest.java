@@ -14,6 +14,7 @@ import com.selmetor.steeltrade.App;
 import com.selmetor.steeltrade.GraphData.IngotgraphLudhiana;
 import com.selmetor.steeltrade.GraphData.alanggraph;
 import com.selmetor.steeltrade.GraphData.coalgraph;
+import com.selmetor.steeltrade.GraphData.tmtgraph;
 import com.selmetor.steeltrade.R;
 
 import java.nio.file.Files;
@@ -66,17 +67,13 @@ public class ProductPageTest {
         list.performItemClick(null, 0, 0);
         Activity graph = App.open(App.started(page));
         assertEquals(IngotgraphLudhiana.class, graph.getClass());
-        View button = graph.findViewById(R.id.button_parse);
-        App.waitFor(() -> button.getVisibility() == View.VISIBLE);
-        button.performClick();
+        assertEquals("20 entries, 20 points", charted(graph));
 
         ListView entries = graph.findViewById(R.id.listview);
-        assertEquals(20, entries.getAdapter().getCount());
         View first = entries.getAdapter().getView(0, null, entries);
         assertEquals("2026-11-27", text(first, R.id.tv_cityname));
         assertEquals("40100", text(first, R.id.tv_price));
         List<ValueLinePoint> points = ((ValueLineChart) graph.findViewById(R.id.graph)).getDataSeries().get(0).getSeries();
-        assertEquals(20, points.size());
         assertEquals(40100f, points.get(0).getValue(), 0f);
         assertEquals(40200f, points.get(1).getValue(), 0f);
     }
@@ -99,6 +96,34 @@ public class ProductPageTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         assertEquals(alanggraph.class.getName(), App.startedClass(page));
         assertEquals(3, CoalProductPage.getSelection());
+    }
+
+    /** Taps the graph page's button once its rows are in: the list's entries and the chart's points. */
+    private static String charted(Activity graph) {
+        View button = graph.findViewById(R.id.button_parse);
+        App.waitFor(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        ListView entries = graph.findViewById(R.id.listview);
+        List<ValueLinePoint> points = ((ValueLineChart) graph.findViewById(R.id.graph)).getDataSeries().get(0).getSeries();
+        return entries.getAdapter().getCount() + " entries, " + points.size() + " points";
+    }
+
+    @Test
+    public void historiesOfAnyLengthAndADecimalPrice() throws Exception {
+        StringBuilder days = new StringBuilder("Date,Rate\n");
+        for (int day = 1; day <= 60; day++) {
+            days.append("day ").append(day).append(',').append(40000 + day).append('\n');
+        }
+        Path scripts = data.getRoot().toPath().resolve("scripts");
+        Files.writeString(Files.createDirectories(scripts.resolve("INGOT_SCRIPT_ID")).resolve("2.csv"), days);
+        Files.writeString(Files.createDirectories(scripts.resolve("TMT_SCRIPT_ID")).resolve("2.csv"),
+                "Date,Rate\n2026-12-15,52000\n2026-12-16,52150.5\n2026-12-17,52200\n");
+        App.withData(data.getRoot(), () -> {
+            IngotProductPage.selection = 2;
+            assertEquals("60 entries, 60 points", charted(App.open(App.intent(IngotgraphLudhiana.class))));
+            TMTProductPage.selection = 2;
+            assertEquals("1 entries, 1 points", charted(App.open(App.intent(tmtgraph.class))));
+        });
     }
 
     @Test
