@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -162,9 +163,12 @@ public class FlatProductPage extends AppCompatActivity implements BottomNavigati
 
         } catch (JSONException e) {
 
-            // Any missing row, cell or key ends the parse here: rows already read stay in ingots,
-            // but no adapter is set and the loading panel stays shown.
+            // Any missing row, cell or key ends the parse here. The rows read before it still show,
+            // the loading panel goes and a message says the data could not all be read.
             e.printStackTrace();
+            listview.setAdapter(new ingotadaptor(this, R.layout.list_item_row_small, ingots));
+            findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+            Toast.makeText(this, "Error fetching data", Toast.LENGTH_LONG).show();
         }
 
 

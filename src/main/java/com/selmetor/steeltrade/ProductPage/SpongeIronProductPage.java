@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -139,9 +140,8 @@ public class SpongeIronProductPage extends AppCompatActivity implements BottomNa
         JSONArray jsonArray1;
         JSONArray jsonArray2;
         try {
-            // With fewer than two rows, getJSONObject(1) throws. Any bad row aborts the whole
-            // parse: the adapter is set only after the loop, so the list stays empty and the
-            // loading panel stays visible.
+            // With fewer than two rows, getJSONObject(1) throws. Any bad row ends the
+            // parse, and the catch below shows the rows read before it.
             jsonArray = json.getJSONArray("rows");
             JSONObject jsonObject1 = jsonArray.getJSONObject(1);
             jsonArray1 = jsonObject1.getJSONArray("c");
@@ -187,6 +187,9 @@ public class SpongeIronProductPage extends AppCompatActivity implements BottomNa
             findViewById(R.id.loadingPanel).setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
+            listview.setAdapter(new ingotadaptor(this, R.layout.list_item_row_small, ingots));
+            findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+            Toast.makeText(this, "Error fetching data", Toast.LENGTH_LONG).show();
         }
     }
     public static int getSelection() {

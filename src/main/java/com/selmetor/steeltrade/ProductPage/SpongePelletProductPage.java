@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -196,6 +197,9 @@ extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelect
         }
         catch (JSONException e) {
             e.printStackTrace();
+            listview.setAdapter(new ingotadaptor(this, R.layout.list_item_row_small, ingots));
+            findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+            Toast.makeText(this, "Error fetching data", Toast.LENGTH_LONG).show();
         }
 
 

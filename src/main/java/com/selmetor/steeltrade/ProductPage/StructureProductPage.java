@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -192,14 +193,16 @@ public class StructureProductPage
 
             ingotadaptor adapter = new ingotadaptor(this, R.layout.list_item_row_small, ingots);
             listview.setAdapter(adapter);
-            // The loading panel is hidden only after the adapter is set. A parse failure leaves it
-            // showing.
+            // Hidden once the adapter is set. On a parse failure the catch below hides it.
             View progressBar = findViewById(R.id.loadingPanel);
             progressBar.setVisibility(View.GONE);
 
         }
         catch (JSONException e) {
             e.printStackTrace();
+            listview.setAdapter(new ingotadaptor(this, R.layout.list_item_row_small, ingots));
+            findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+            Toast.makeText(this, "Error fetching data", Toast.LENGTH_LONG).show();
         }
 
 

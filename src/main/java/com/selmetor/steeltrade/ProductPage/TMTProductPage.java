@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -190,13 +191,15 @@ public class TMTProductPage extends AppCompatActivity implements BottomNavigatio
             ingotadaptor adapter = new ingotadaptor(this, R.layout.list_item_row_small, ingots);
             listview.setAdapter(adapter);
 
-            // Hidden only after the adapter is in place, so a parse failure leaves the loading
-            // panel visible.
+            // Hidden once the adapter is set. On a parse failure the catch below hides it.
             View progressBar = findViewById(R.id.loadingPanel);
             progressBar.setVisibility(View.GONE);
         }
         catch (JSONException e) {
             e.printStackTrace();
+            listview.setAdapter(new ingotadaptor(this, R.layout.list_item_row_small, ingots));
+            findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+            Toast.makeText(this, "Error fetching data", Toast.LENGTH_LONG).show();
         }
 
 

@@ -1,7 +1,6 @@
 package com.selmetor.steeltrade.ProductPage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
@@ -127,16 +127,16 @@ public class ProductPageTest {
     }
 
     @Test
-    public void badRowShowsNoRows() throws Exception {
+    public void badRowEndsTheListWithAMessage() throws Exception {
         Path sheets = Files.createDirectories(data.getRoot().toPath().resolve("sheets"));
         Files.writeString(sheets.resolve("1IKmPKrdTVXwA2WkEfVD1zWQnHCX9yXHHqGld_dKPM-g.csv"),
                 "Report,,,,,\nNo,City,Date,Time,Rate,Change\n1,Ludhiana,16-12-2026,11:30 AM,41500,200\n"
                         + "2,Raipur,16-12-2026,11:30 AM,n/a,0\n");
         App.withData(data.getRoot(), () -> {
-            IngotProductPage page = (IngotProductPage) App.open(App.intent(IngotProductPage.class));
-            App.waitFor(() -> page.ingots.size() == 1);
-            assertNull(((ListView) page.findViewById(R.id.listview)).getAdapter());
-            assertEquals(View.VISIBLE, page.findViewById(R.id.loadingPanel).getVisibility());
+            Activity page = App.open(App.intent(IngotProductPage.class));
+            assertEquals(1, App.loaded(page).getAdapter().getCount());
+            assertEquals(View.GONE, page.findViewById(R.id.loadingPanel).getVisibility());
+            assertEquals("Error fetching data", ShadowToast.getTextOfLatestToast());
         });
     }
 }
