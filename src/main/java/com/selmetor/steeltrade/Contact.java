@@ -168,6 +168,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
             {
                 // Json parsing error
                 e.printStackTrace();
+                Toast.makeText(Contact.this, "Error fetching data", Toast.LENGTH_LONG).show();
             }
 
 

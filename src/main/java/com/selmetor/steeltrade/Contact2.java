@@ -166,6 +166,7 @@ public class Contact2 extends AppCompatActivity implements BottomNavigationView.
                         {
                             // Json parsing error
                             e.printStackTrace();
+                            Toast.makeText(Contact2.this, "Error fetching data", Toast.LENGTH_LONG).show();
                         }
 
 

@@ -95,8 +95,7 @@ public class VerifyOTP extends AppCompatActivity {
 
                                         // The server reports success through the "error" field,
                                         // compared without regard to case. A missing "error" key
-                                        // throws JSONException, which is only logged, so the user
-                                        // sees no message.
+                                        // throws JSONException, which shows the same "Error".
                                         if (object.getString("error").equalsIgnoreCase("success")) {
                                             Toast.makeText(VerifyOTP.this, "OTP Verified", Toast.LENGTH_LONG).show();
 
@@ -115,6 +114,7 @@ public class VerifyOTP extends AppCompatActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(VerifyOTP.this, "Error", Toast.LENGTH_LONG).show();
                                     }
 
                                 }

@@ -23,14 +23,15 @@ import org.json.JSONObject;
  */
 public class Versioncheck extends AppCompatActivity {
     private RequestQueue requestQueue;
+    private ProgressDialog loading;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_versioncheck);
         requestQueue = Volley.newRequestQueue(Versioncheck.this);
 
-        // Non-cancelable, so only the two listeners close it.
-        final ProgressDialog loading = ProgressDialog.show(Versioncheck.this,"Checking","Please wait...",false,false);
+        // Non-cancelable, so only the two listeners and onDestroy close it.
+        loading = ProgressDialog.show(Versioncheck.this,"Checking","Please wait...",false,false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://steeltrade-api.example/steeltrademobileapp/checkupdate.php",
                 new Response.Listener<String>() {
@@ -59,8 +60,9 @@ public class Versioncheck extends AppCompatActivity {
                                         Uri.parse("market://details?id=com.example.steeltrade"));
                                 startActivity(intent);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
+                            Toast.makeText(Versioncheck.this, "Error fetching data", Toast.LENGTH_LONG).show();
                         }
                     }
                 },new Response.ErrorListener() {
@@ -73,5 +75,14 @@ public class Versioncheck extends AppCompatActivity {
 
         };
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A check still in flight is dropped with this screen; a new instance asks again.
+        loading.dismiss();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -46,10 +46,16 @@ public class VersioncheckTest {
     }
 
     @Test
-    public void serverErrorToastsAndStays() {
+    public void serverErrorOrUnreadableVersionToastsAndStays() throws Exception {
         App.withData(data.getRoot(), () -> {
             Activity gate = App.open(App.launcher());
             App.waitFor(() -> ShadowToast.shownToastCount() == 1);
+            assertNull(App.started(gate, 300));
+        });
+        Files.writeString(data.getRoot().toPath().resolve("portal.properties"), "current=v66\n");
+        App.withData(data.getRoot(), () -> {
+            Activity gate = App.open(App.launcher());
+            App.waitFor(() -> "Error fetching data".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(App.started(gate, 300));
         });
     }
