@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -124,14 +125,18 @@ public class IngotgraphLudhiana extends AppCompatActivity {
                             }
                         } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
+                            findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                            Toast.makeText(IngotgraphLudhiana.this, "Error fetching data", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only logged; the loader stays visible and nothing can be charted.
+                        // The loading panel gives way to a message; the button stays hidden.
                         error.printStackTrace();
+                        findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                        Toast.makeText(IngotgraphLudhiana.this, "Error fetching data", Toast.LENGTH_LONG).show();
                     }
                 }
         );

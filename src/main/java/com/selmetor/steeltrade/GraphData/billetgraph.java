@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -107,15 +108,18 @@ public class billetgraph extends AppCompatActivity {
                     }
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                    Toast.makeText(billetgraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request is only logged, so the loading panel stays and the button stays
-                // hidden.
+                // The loading panel gives way to a message; the button stays hidden.
                 error.printStackTrace();
+                findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                Toast.makeText(billetgraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
 
             }
         });

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -115,15 +116,18 @@ public class flatgraph extends AppCompatActivity {
                     }
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                    Toast.makeText(flatgraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged, so the loading panel stays up and the button stays
-                // hidden.
+                // The loading panel gives way to a message; the button stays hidden.
                 error.printStackTrace();
+                findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                Toast.makeText(flatgraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
 
             }
         });

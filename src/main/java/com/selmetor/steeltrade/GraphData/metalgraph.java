@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -114,14 +115,17 @@ public class metalgraph extends AppCompatActivity {
                     }
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                    Toast.makeText(metalgraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
-            // Failed requests are only logged, so the loading panel stays shown and the button
-            // stays hidden.
+            // The loading panel gives way to a message; the button stays hidden.
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                Toast.makeText(metalgraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
             }
         });
         mQueue.add(request);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -140,14 +141,17 @@ public class spongepelletgraph extends AppCompatActivity {
 
                         } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
+                            findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                            Toast.makeText(spongepelletgraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network or server error nothing is stored and the loading panel stays
-                // shown.
+                // The loading panel gives way to a message; the button stays hidden.
                 error.printStackTrace();
+                findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                Toast.makeText(spongepelletgraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -144,14 +145,17 @@ public class structuregraph extends AppCompatActivity {
 
                             } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
+                                findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                                Toast.makeText(structuregraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // After a failed request nothing is stored, the panel stays visible and the
-                    // button stays hidden.
+                    // The loading panel gives way to a message; the button stays hidden.
                     error.printStackTrace();
+                    findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                    Toast.makeText(structuregraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
                 }
             });
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -142,14 +143,17 @@ public class tmtgraph extends AppCompatActivity {
 
                             } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
+                                findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                                Toast.makeText(tmtgraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // When the request fails nothing is stored and the loading panel stays
-                    // visible.
+                    // The loading panel gives way to a message; the button stays hidden.
                     error.printStackTrace();
+                    findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                    Toast.makeText(tmtgraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
                 }
             });
 

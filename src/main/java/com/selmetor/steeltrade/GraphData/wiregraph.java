@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -139,13 +140,17 @@ public class wiregraph extends AppCompatActivity {
 
                         } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
+                            findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                            Toast.makeText(wiregraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request leaves everything empty and the loading panel showing.
+                // The loading panel gives way to a message; the button stays hidden.
                 error.printStackTrace();
+                findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                Toast.makeText(wiregraph.this, "Error fetching data", Toast.LENGTH_LONG).show();
             }
         });
 
