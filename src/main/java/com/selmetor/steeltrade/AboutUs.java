@@ -12,7 +12,7 @@ public class AboutUs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        page = (TextView) findViewById(R.id.pagename);
+        page = findViewById(R.id.pagename);
         page.setText("ABOUT US");
     }
 }

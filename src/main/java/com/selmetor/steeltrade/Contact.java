@@ -58,14 +58,14 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
         WindowManager.LayoutParams.FLAG_SECURE);
 
 
-        navigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
 
-        page = (TextView) findViewById(R.id.pagename);
+        page = findViewById(R.id.pagename);
         page.setText("INFO");
 
 
-        wattsapp=(Button) findViewById(R.id.chatbutton);
+        wattsapp=findViewById(R.id.chatbutton);
 
         wattsapp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,12 +79,12 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
             }
         });
 
-       profileNameTextView = (TextView) findViewById(R.id.profile_name_textView);
-        profileAgeTextView = (TextView) findViewById(R.id.profile_age_textView);
-        profileEmailTextView = (TextView) findViewById(R.id.profile_email_textView);
-        profileAddressTextview = (TextView) findViewById(R.id.profile_address_textView);
-        profileTimeTextview = (TextView) findViewById(R.id.profile_validity_textView);
-        subscription=(TextView) findViewById(R.id.profile_validitycheck_textView);
+       profileNameTextView = findViewById(R.id.profile_name_textView);
+        profileAgeTextView = findViewById(R.id.profile_age_textView);
+        profileEmailTextView = findViewById(R.id.profile_email_textView);
+        profileAddressTextview = findViewById(R.id.profile_address_textView);
+        profileTimeTextview = findViewById(R.id.profile_validity_textView);
+        subscription=findViewById(R.id.profile_validitycheck_textView);
 
 
       String Mob = PowerPreference.getDefaultFile().getString("mobilenumber");

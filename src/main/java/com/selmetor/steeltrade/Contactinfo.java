@@ -13,7 +13,7 @@ public class Contactinfo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contactinfo);
 
-        page = (TextView) findViewById(R.id.pagename);
+        page = findViewById(R.id.pagename);
         page.setText("CONTACT DETAILS");
     }
 }

@@ -38,10 +38,10 @@ public class Dashboard extends AppCompatActivity implements BottomNavigationView
         setContentView(R.layout.activity_dashboard);
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
-        page = (TextView)findViewById(R.id.pagename);
+        page = findViewById(R.id.pagename);
         page.setText("DASHBOARD");
 
-        wattsapp =(Button)findViewById(R.id.chatbutton);
+        wattsapp = findViewById(R.id.chatbutton);
         wattsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -51,7 +51,7 @@ public class Dashboard extends AppCompatActivity implements BottomNavigationView
             }
         });
 
-        profile =(Button)findViewById(R.id.profilebutton);
+        profile = findViewById(R.id.profilebutton);
         profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -19,11 +19,11 @@ public class DetailedTender extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detailed_tender);
-        page = (TextView) findViewById(R.id.pagename);
+        page = findViewById(R.id.pagename);
         page.setText("News");
-        title = (TextView) findViewById(R.id.news_title);
-        date = (TextView) findViewById(R.id.news_date);
-        text = (TextView) findViewById(R.id.news_text);
+        title = findViewById(R.id.news_title);
+        date = findViewById(R.id.news_date);
+        text = findViewById(R.id.news_text);
 
         new DownloadWebpageTask(new AsyncResult() {
             @Override

@@ -23,7 +23,7 @@ public class Home extends AppCompatActivity implements BottomNavigationView.OnNa
         setContentView(R.layout.activity_home);
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
-        page = (TextView) findViewById(R.id.pagename);
+        page = findViewById(R.id.pagename);
         page.setText("HOME");
     }
 

@@ -54,11 +54,11 @@ public class ProductsHome extends AppCompatActivity implements BottomNavigationV
         setContentView(R.layout.activity_productdetails);
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
-        page = (TextView) findViewById(R.id.pagename);
+        page = findViewById(R.id.pagename);
         page.setText("PRODUCTS");
         findViewById(R.id.loadingPanel).setVisibility(View.GONE);
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, PRODUCTS));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

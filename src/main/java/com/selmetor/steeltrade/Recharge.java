@@ -34,7 +34,7 @@ public class Recharge extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
-        page = (TextView) findViewById(R.id.pagename);
+        page = findViewById(R.id.pagename);
         page.setText("RECHARGE");
         requestQueue = Volley.newRequestQueue(this);
     }

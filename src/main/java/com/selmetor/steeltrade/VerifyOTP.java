@@ -49,7 +49,7 @@ public class VerifyOTP extends AppCompatActivity {
         PowerPreference.init(VerifyOTP.this);
         editTextCode = findViewById(R.id.editTextCode);
         otpfromdatabase = getIntent().getStringExtra("otpfromdatabase");
-        timer = (TextView)findViewById(R.id.textViewtimer);
+        timer = findViewById(R.id.textViewtimer);
 
         // 30000 ms with 1000 ms ticks shows roughly 30 down to 1 seconds, then clears the text. It
         // only changes the label; the Continue button works throughout.

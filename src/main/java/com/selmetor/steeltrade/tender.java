@@ -45,10 +45,10 @@ public class tender extends AppCompatActivity implements BottomNavigationView.On
         setContentView(R.layout.activity_dashboard);
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
-        page = (TextView)findViewById(R.id.pagename);
+        page = findViewById(R.id.pagename);
         page.setText("News");
 
-        wattsapp =(Button)findViewById(R.id.chatbutton);
+        wattsapp = findViewById(R.id.chatbutton);
         wattsapp.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -67,7 +67,7 @@ public class tender extends AppCompatActivity implements BottomNavigationView.On
 
 
 
-        profile =(Button)findViewById(R.id.profilebutton);
+        profile = findViewById(R.id.profilebutton);
         profile.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -55,14 +55,14 @@ public class Coalnewgraph extends AppCompatActivity {
 
 
 
-        graph = (ValueLineChart) findViewById(R.id.graph);
-        final Button buttonParse = (Button) findViewById(R.id.button_parse);
-        final View loader = (View)findViewById(R.id.loadingPanel);
+        graph = findViewById(R.id.graph);
+        final Button buttonParse = findViewById(R.id.button_parse);
+        final View loader = findViewById(R.id.loadingPanel);
         // The button stays hidden until at least one row has parsed, so creategraph cannot run on
         // empty arrays.
         buttonParse.setVisibility(View.GONE);
         loader.setVisibility(View.VISIBLE);
-        listview = (ListView)findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         mQueue = Volley.newRequestQueue(this);
         // Slot 0 is never written. The response swaps in arrays sized to its entries.
@@ -109,8 +109,8 @@ public class Coalnewgraph extends AppCompatActivity {
                                 String value = user.getString("value");
 
 
-                                final View loader = (View)findViewById(R.id.loadingPanel);
-                                final Button buttonParse = (Button) findViewById(R.id.button_parse);
+                                final View loader = findViewById(R.id.loadingPanel);
+                                final Button buttonParse = findViewById(R.id.button_parse);
 
                                 // Stuff that updates the UI
                                 yval[i] = Integer.valueOf(value);

@@ -55,12 +55,12 @@ public class IngotgraphLudhiana extends AppCompatActivity {
 
 
 
-        graph = (ValueLineChart) findViewById(R.id.graph);
+        graph = findViewById(R.id.graph);
         // Hidden until data arrives, so the chart cannot be built from empty arrays.
         findViewById(R.id.button_parse).setVisibility(View.GONE);
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
-        final Button buttonParse = (Button) findViewById(R.id.button_parse);
-        listview = (ListView)findViewById(R.id.listview);
+        final Button buttonParse = findViewById(R.id.button_parse);
+        listview = findViewById(R.id.listview);
 
         mQueue = Volley.newRequestQueue(this);
 

@@ -53,9 +53,9 @@ public class alanggraph extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_graph);
 
-        graph = (ValueLineChart) findViewById(R.id.graph);
-        Button button = (Button) findViewById(R.id.button_parse);
-        listview = (ListView) findViewById(R.id.listview);
+        graph = findViewById(R.id.graph);
+        Button button = findViewById(R.id.button_parse);
+        listview = findViewById(R.id.listview);
         mQueue = Volley.newRequestQueue(this);
 
         // The button stays hidden until the response yields its first entry, so creategraph cannot

@@ -51,15 +51,15 @@ public class billetgraph extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_graph);
 
-        graph = (ValueLineChart) findViewById(R.id.graph);
-        Button button = (Button) findViewById(R.id.button_parse);
+        graph = findViewById(R.id.graph);
+        Button button = findViewById(R.id.button_parse);
 
         // The button is hidden until the first parsed entry arrives, which keeps creategraph from
         // reading unfilled arrays.
         findViewById(R.id.button_parse).setVisibility(View.GONE);
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         mQueue = Volley.newRequestQueue(this);
         // Slot 0 is never written. The response swaps in arrays sized to its entries.

@@ -54,9 +54,9 @@ public class flatgraph extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_graph);
 
-        graph = (ValueLineChart) findViewById(R.id.graph);
-        Button button = (Button) findViewById(R.id.button_parse);
-        listview = (ListView) findViewById(R.id.listview);
+        graph = findViewById(R.id.graph);
+        Button button = findViewById(R.id.button_parse);
+        listview = findViewById(R.id.listview);
         mQueue = Volley.newRequestQueue(this);
 
         // The button is hidden until the first parsed entry arrives, so creategraph cannot run on

@@ -45,12 +45,12 @@ public class graphadaptor extends ArrayAdapter<graphclass> {
         // A null entry returns the row unchanged, so a recycled row keeps the previous entry's
         // text.
         if (data != null) {
-            TextView cityname = (TextView) view1.findViewById(R.id.tv_cityname);
-            TextView date = (TextView) view1.findViewById(R.id.tv_date);
-            TextView price = (TextView) view1.findViewById(R.id.tv_price);
-            TextView time = (TextView) view1.findViewById(R.id.tv_time);
-            ImageView image = (ImageView) view1.findViewById(R.id.imageView4);
-            TextView pricediff = (TextView) view1.findViewById(R.id.textViewdiff);
+            TextView cityname = view1.findViewById(R.id.tv_cityname);
+            TextView date = view1.findViewById(R.id.tv_date);
+            TextView price = view1.findViewById(R.id.tv_price);
+            TextView time = view1.findViewById(R.id.tv_time);
+            ImageView image = view1.findViewById(R.id.imageView4);
+            TextView pricediff = view1.findViewById(R.id.textViewdiff);
 
             price.setText(String.valueOf(data.getDate()));
             cityname.setText(String.valueOf(data.getTime()));

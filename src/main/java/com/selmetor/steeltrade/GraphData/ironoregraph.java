@@ -54,9 +54,9 @@ public class ironoregraph extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_graph);
-        graph = (ValueLineChart) this.findViewById(R.id.graph);
-        final Button parseButton = (Button) findViewById(R.id.button_parse);
-        listview = (ListView) findViewById(R.id.listview);
+        graph = this.findViewById(R.id.graph);
+        final Button parseButton = findViewById(R.id.button_parse);
+        listview = findViewById(R.id.listview);
         mQueue = Volley.newRequestQueue(this);
         findViewById(R.id.button_parse).setVisibility(View.GONE);
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);

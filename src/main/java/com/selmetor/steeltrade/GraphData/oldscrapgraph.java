@@ -52,11 +52,11 @@ public class oldscrapgraph extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_graph);
-        graph = (ValueLineChart) this.findViewById(R.id.graph);
-        final Button parseButton = (Button) findViewById(R.id.button_parse);
+        graph = this.findViewById(R.id.graph);
+        final Button parseButton = findViewById(R.id.button_parse);
         findViewById(R.id.button_parse).setVisibility(View.GONE);
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         mQueue = Volley.newRequestQueue(this);
 
         // Slot 0 is never written. The response swaps in arrays sized to its entries.

@@ -55,11 +55,11 @@ public class pigirongraph extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_graph);
 
-        graph = (ValueLineChart) findViewById(R.id.graph);
+        graph = findViewById(R.id.graph);
         Button buttonParse = findViewById(R.id.button_parse);
         findViewById(R.id.button_parse).setVisibility(View.GONE);
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
 
 

@@ -55,9 +55,9 @@ public class spongeirongraph extends AppCompatActivity {
         findViewById(R.id.button_parse).setVisibility(View.GONE);
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
 
-        graph = (ValueLineChart) findViewById(R.id.graph);
+        graph = findViewById(R.id.graph);
         Button buttonParse = findViewById(R.id.button_parse);
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
 
         mQueue = Volley.newRequestQueue(this);

@@ -48,10 +48,10 @@ public class BilletProductPage extends AppCompatActivity implements BottomNaviga
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
 
-        heading = (TextView) findViewById(R.id.pagename);
+        heading = findViewById(R.id.pagename);
         heading.setText("BILLET");
 
-        listview = (ListView)findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
 
         ConnectivityManager connMgr = (ConnectivityManager)

@@ -49,10 +49,10 @@ public class CoalProductPage extends AppCompatActivity implements BottomNavigati
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
 
-        heading = (TextView) findViewById(R.id.pagename);
+        heading = findViewById(R.id.pagename);
         heading.setText("COAL");
 
-        listview = (ListView)findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
 
         ConnectivityManager connMgr = (ConnectivityManager)

@@ -48,10 +48,10 @@ public class CoalnewProductPage extends AppCompatActivity implements BottomNavig
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
 
-        heading = (TextView) findViewById(R.id.pagename);
+        heading = findViewById(R.id.pagename);
         heading.setText("COAL NEW");
 
-        listview = (ListView)findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
 
         ConnectivityManager connMgr = (ConnectivityManager)

@@ -48,10 +48,10 @@ public class FlatProductPage extends AppCompatActivity implements BottomNavigati
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
 
-        heading = (TextView) findViewById(R.id.pagename);
+        heading = findViewById(R.id.pagename);
         heading.setText("FLAT");
 
-        listview = (ListView)findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
 
         ConnectivityManager connMgr = (ConnectivityManager)

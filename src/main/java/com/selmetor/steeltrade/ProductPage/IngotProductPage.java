@@ -48,10 +48,10 @@ public class IngotProductPage extends AppCompatActivity implements BottomNavigat
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
 
-        heading = (TextView) findViewById(R.id.pagename);
+        heading = findViewById(R.id.pagename);
         heading.setText("INGOT");
 
-        listview = (ListView)findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
 
         ConnectivityManager connMgr = (ConnectivityManager)

@@ -54,7 +54,7 @@ public class PigIronProductPage extends AppCompatActivity implements BottomNavig
         navigationView.setOnNavigationItemSelectedListener(this);
         heading = findViewById(R.id.pagename);
         heading.setText("PIG IRON");
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);

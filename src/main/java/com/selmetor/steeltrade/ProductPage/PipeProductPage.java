@@ -57,7 +57,7 @@ public class PipeProductPage extends AppCompatActivity implements BottomNavigati
         navigationView.setOnNavigationItemSelectedListener(this);
         heading = findViewById(R.id.pagename);
         heading.setText("PIPE");
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -54,7 +54,7 @@ public class ScrapHmsProductPage extends AppCompatActivity implements BottomNavi
         navigationView.setOnNavigationItemSelectedListener(this);
         heading = findViewById(R.id.pagename);
         heading.setText("SCRAP HMS");
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);

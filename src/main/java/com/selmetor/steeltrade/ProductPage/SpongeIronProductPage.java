@@ -54,7 +54,7 @@ public class SpongeIronProductPage extends AppCompatActivity implements BottomNa
         navigationView.setOnNavigationItemSelectedListener(this);
         heading = findViewById(R.id.pagename);
         heading.setText("SPONGE IRON");
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);

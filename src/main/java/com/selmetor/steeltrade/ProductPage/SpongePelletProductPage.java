@@ -58,7 +58,7 @@ extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelect
         heading = findViewById(R.id.pagename);
         heading.setText("SPONGE PELLETS");
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();

@@ -58,7 +58,7 @@ public class StructureProductPage
         heading = findViewById(R.id.pagename);
         heading.setText("STRUCTURE");
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();

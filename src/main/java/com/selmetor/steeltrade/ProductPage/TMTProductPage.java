@@ -57,7 +57,7 @@ public class TMTProductPage extends AppCompatActivity implements BottomNavigatio
         heading = findViewById(R.id.pagename);
         heading.setText("TMT(12MM)");
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();

@@ -56,7 +56,7 @@ public class WireProductPage extends AppCompatActivity implements BottomNavigati
         heading = findViewById(R.id.pagename);
         heading.setText("WIRE");
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         ConnectivityManager connMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();

@@ -44,10 +44,10 @@ public class ingotadaptor extends ArrayAdapter<ingot> {
         ingot ingot1 = ingots.get(position);
 
         if (ingot1 != null) {
-            TextView nameTV = (TextView) convertView.findViewById(R.id.tv_cityname);
-            TextView dateTV = (TextView) convertView.findViewById(R.id.tv_date);
-            TextView priceTV = (TextView) convertView.findViewById(R.id.tv_price);
-            TextView timeTV = (TextView) convertView.findViewById(R.id.tv_time);
+            TextView nameTV = convertView.findViewById(R.id.tv_cityname);
+            TextView dateTV = convertView.findViewById(R.id.tv_date);
+            TextView priceTV = convertView.findViewById(R.id.tv_price);
+            TextView timeTV = convertView.findViewById(R.id.tv_time);
             ImageView indicatorIC = convertView.findViewById(R.id.imageView4);
             TextView diffTV = convertView.findViewById(R.id.textViewdiff);
 
