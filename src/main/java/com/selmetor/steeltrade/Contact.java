@@ -45,7 +45,7 @@ public class Contact extends AppCompatActivity implements BottomNavigationView.O
     protected BottomNavigationView navigationView;
     private Button profileUpdateButton;
     private ImageView profilePicImageView;
-    private TextView subscription,profileNameTextView, profileAgeTextView, profileEmailTextView, profileAddressTextview, profileTimeTextview;
+    private TextView subscription,profileNameTextView, profilePhoneTextView, profileEmailTextView, profileAddressTextview, profileTimeTextview;
     private RequestQueue requestQueue;
 
     public String newdate;
@@ -80,7 +80,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
         });
 
        profileNameTextView = findViewById(R.id.profile_name_textView);
-        profileAgeTextView = findViewById(R.id.profile_age_textView);
+        profilePhoneTextView = findViewById(R.id.profile_age_textView);
         profileEmailTextView = findViewById(R.id.profile_email_textView);
         profileAddressTextview = findViewById(R.id.profile_address_textView);
         profileTimeTextview = findViewById(R.id.profile_validity_textView);
@@ -89,7 +89,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 
       String Mob = PowerPreference.getDefaultFile().getString("mobilenumber");
 
-        profileAgeTextView.setText("Phone: "+Mob);
+        profilePhoneTextView.setText("Phone: "+Mob);
 
     requestQueue = Volley.newRequestQueue(this);
 

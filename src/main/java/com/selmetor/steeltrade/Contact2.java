@@ -45,7 +45,7 @@ public class Contact2 extends AppCompatActivity implements BottomNavigationView.
     protected BottomNavigationView navigationView;
     private Button profileUpdateButton;
     private ImageView profilePicImageView;
-    private TextView subscription,profileNameTextView, profileAgeTextView, profileEmailTextView, profileAddressTextview, profileTimeTextview;
+    private TextView subscription,profileNameTextView, profilePhoneTextView, profileEmailTextView, profileAddressTextview, profileTimeTextview;
     private RequestQueue requestQueue;
 
     public String newdate;
@@ -81,7 +81,7 @@ public class Contact2 extends AppCompatActivity implements BottomNavigationView.
         });
 
         profileNameTextView = findViewById(R.id.profile_name_textView);
-        profileAgeTextView = findViewById(R.id.profile_age_textView);
+        profilePhoneTextView = findViewById(R.id.profile_age_textView);
         profileEmailTextView = findViewById(R.id.profile_email_textView);
         profileAddressTextview = findViewById(R.id.profile_address_textView);
         profileTimeTextview = findViewById(R.id.profile_validity_textView);
@@ -90,7 +90,7 @@ public class Contact2 extends AppCompatActivity implements BottomNavigationView.
 
         String Mob = PowerPreference.getDefaultFile().getString("mobilenumber");
 
-        profileAgeTextView.setText("Phone: "+Mob);
+        profilePhoneTextView.setText("Phone: "+Mob);
 
         requestQueue = Volley.newRequestQueue(this);
 

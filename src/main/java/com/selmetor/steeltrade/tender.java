@@ -30,9 +30,9 @@ import org.json.JSONObject;
  * tab stays highlighted in the bottom bar.
  */
 public class tender extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
-    protected com.google.android.material.bottomnavigation.BottomNavigationView navigationView;
+    protected BottomNavigationView navigationView;
     TextView page;
-    ArrayList<NewsClass> ingots11 = new ArrayList<NewsClass>();
+    ArrayList<NewsClass> news = new ArrayList<NewsClass>();
     private static final String DEBUG_TAG = "HttpExample";
     Button wattsapp,profile;
     Boolean doubleBackToExitPressedOnce = false;
@@ -184,10 +184,10 @@ public class tender extends AppCompatActivity implements BottomNavigationView.On
      * and cell 0 must be an integer. One bad row throws and aborts the whole loop, so no adapter
      * is set and none of the rows parsed so far appear.
      */
-    private void processJson(JSONObject Json) {
+    private void processJson(JSONObject json) {
 
         try {
-            JSONArray rows = Json.getJSONArray("rows");
+            JSONArray rows = json.getJSONArray("rows");
             for (int r = 0; r < rows.length(); ++r) {
 
                 JSONObject row = rows.getJSONObject(r);
@@ -202,10 +202,10 @@ public class tender extends AppCompatActivity implements BottomNavigationView.On
 
 
                 NewsClass nc = new NewsClass(col1, col2,col3,col4);
-                ingots11.add(nc);
+                news.add(nc);
             }
 
-            NewsAdaptor adaptor = new NewsAdaptor(tender.this, R.layout.list_news_row, ingots11);
+            NewsAdaptor adaptor = new NewsAdaptor(tender.this, R.layout.list_news_row, news);
             listview.setAdapter(adaptor);
         } catch (JSONException e) {
             e.printStackTrace();

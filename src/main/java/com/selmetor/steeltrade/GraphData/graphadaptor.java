@@ -31,13 +31,11 @@ public class graphadaptor extends ArrayAdapter<graphclass> {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        View view1 = view;
-
         // A recycled row is reused as is, so a new row is inflated only when the list has none to
         // hand back.
-        if (view1 == null) {
+        if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view1 = layoutInflater.inflate(R.layout.list_item_row2, null);
+            view = layoutInflater.inflate(R.layout.list_item_row2, null);
         }
 
         graphclass data = ingots.get(position);
@@ -45,12 +43,12 @@ public class graphadaptor extends ArrayAdapter<graphclass> {
         // A null entry returns the row unchanged, so a recycled row keeps the previous entry's
         // text.
         if (data != null) {
-            TextView cityname = view1.findViewById(R.id.tv_cityname);
-            TextView date = view1.findViewById(R.id.tv_date);
-            TextView price = view1.findViewById(R.id.tv_price);
-            TextView time = view1.findViewById(R.id.tv_time);
-            ImageView image = view1.findViewById(R.id.imageView4);
-            TextView pricediff = view1.findViewById(R.id.textViewdiff);
+            TextView cityname = view.findViewById(R.id.tv_cityname);
+            TextView date = view.findViewById(R.id.tv_date);
+            TextView price = view.findViewById(R.id.tv_price);
+            TextView time = view.findViewById(R.id.tv_time);
+            ImageView image = view.findViewById(R.id.imageView4);
+            TextView pricediff = view.findViewById(R.id.textViewdiff);
 
             price.setText(String.valueOf(data.getDate()));
             cityname.setText(String.valueOf(data.getTime()));
@@ -58,7 +56,7 @@ public class graphadaptor extends ArrayAdapter<graphclass> {
 
         }
 
-        return view1;
+        return view;
 
     }
 

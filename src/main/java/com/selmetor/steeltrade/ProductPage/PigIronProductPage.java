@@ -101,14 +101,14 @@ public class PigIronProductPage extends AppCompatActivity implements BottomNavig
         // Starts the next screen after 300 ms, then always finishes this one, even when the id
         // matches none of the four items.
         navigationView.postDelayed(() -> {
-            int i1 = item.getItemId();
-            if (i1 == R.id.navigation_home) {
+            int itemId = item.getItemId();
+            if (itemId == R.id.navigation_home) {
                 startActivity(new Intent(PigIronProductPage.this, Home.class));
-            } else if (i1 == R.id.navigation_dashboard) {
+            } else if (itemId == R.id.navigation_dashboard) {
                 startActivity(new Intent(PigIronProductPage.this, Dashboard.class));
-            } else if (i1 == R.id.navigation_notifications) {
+            } else if (itemId == R.id.navigation_notifications) {
                 startActivity(new Intent(PigIronProductPage.this, Reportlist.class));
-            } else if (i1 == R.id.navigation_products) {
+            } else if (itemId == R.id.navigation_products) {
                 startActivity(new Intent(PigIronProductPage.this, ProductsHome.class));
             }
             finish();

@@ -108,14 +108,14 @@ public class PipeProductPage extends AppCompatActivity implements BottomNavigati
         // Starts the next screen after 300 ms, then always finishes this one, even when the id
         // matches none of the four items.
         navigationView.postDelayed(() -> {
-            int i1 = item.getItemId();
-            if (i1 == R.id.navigation_home) {
+            int itemId = item.getItemId();
+            if (itemId == R.id.navigation_home) {
                 startActivity(new Intent(PipeProductPage.this, Home.class));
-            } else if (i1 == R.id.navigation_dashboard) {
+            } else if (itemId == R.id.navigation_dashboard) {
                 startActivity(new Intent(PipeProductPage.this, Dashboard.class));
-            } else if (i1 == R.id.navigation_notifications) {
+            } else if (itemId == R.id.navigation_notifications) {
                 startActivity(new Intent(PipeProductPage.this, Reportlist.class));
-            } else if (i1 == R.id.navigation_products) {
+            } else if (itemId == R.id.navigation_products) {
                 startActivity(new Intent(PipeProductPage.this, ProductsHome.class));
             }
             finish();
