@@ -130,8 +130,8 @@ public class VerifyOTP extends AppCompatActivity {
 
                             // Volley sends these as a form-encoded POST body.
                             Map<String,String> params = new HashMap<>();
-                            params.put("mobile", mobile);
-                            params.put("otp", otp);
+                            params.put(Config.KEY_MOBILE, mobile);
+                            params.put(Config.KEY_OTP, otp);
                             return params;
                         }
                     };

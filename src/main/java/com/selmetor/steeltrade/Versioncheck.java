@@ -46,13 +46,13 @@ public class Versioncheck extends AppCompatActivity {
 
                             // A server value at or below 65 lets the app continue to Launch;
                             // anything higher sends the user to the store listing.
-                            if(current <= 65){ //current version
+                            if(current <= BuildConfig.VERSION_CODE){ //current version
                                 Intent intent = new Intent(Versioncheck.this, Launch.class);
                                 startActivity(intent);
                                 finish();
                             }
 
-                            else if(current > 65){
+                            else if(current > BuildConfig.VERSION_CODE){
                                 Toast.makeText(Versioncheck.this, "old app.Please update", Toast.LENGTH_LONG).show();
                                 // This screen is not finished on this branch, so returning from
                                 // the store lands back here with the dialog already gone.
